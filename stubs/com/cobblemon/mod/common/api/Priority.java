@@ -1,0 +1,8 @@
+// Stand-in for Cobblemon's Priority: how strongly a created ability is held.
+package com.cobblemon.mod.common.api;
+
+public enum Priority {
+    LOWEST,
+    NORMAL,
+    HIGHEST
+}

@@ -1,0 +1,5 @@
+// Stand-in for Cobblemon's Stat: a Pokémon statistic.
+package com.cobblemon.mod.common.api.pokemon.stats;
+
+public interface Stat {
+}
