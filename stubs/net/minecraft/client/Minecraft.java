@@ -23,14 +23,16 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final List<Runnable> tasks = new ArrayList<>();
     public final Font font = new Font();
-    public ClientLevel level;
-    public LocalPlayer player;
+    public final ClientLevel level;
+    public final LocalPlayer player;
     /** The fog of the last frame: near, far, red, green, blue. */
     public final float[] fog = new float[5];
 
     /** The newest client is the local one that getInstance gives. */
     public Minecraft(ServerPlayer serverPlayer) {
         this.serverPlayer = serverPlayer;
+        this.level = new ClientLevel(serverPlayer.level().dimension());
+        this.player = new LocalPlayer(level);
         instance = this;
     }
 
@@ -46,14 +48,9 @@ public class Minecraft {
         tasks.add(task);
     }
 
-    /** Follows the player's level and position, runs the queued work, then posts the tick event. */
+    /** Follows the player's game time and position, runs the queued work, then posts the tick event. */
     public void tick() {
-        if (level == null || level.dimension() != serverPlayer.level().dimension()) {
-            level = new ClientLevel(serverPlayer.level().dimension());
-            player = new LocalPlayer(level);
-        }
-        level.setGameTime(serverPlayer.level().getGameTime());
-        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
+        follow();
         List<Runnable> work;
         synchronized (this) {
             work = List.copyOf(tasks);
@@ -61,6 +58,11 @@ public class Minecraft {
         }
         work.forEach(Runnable::run);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    private void follow() {
+        level.setGameTime(serverPlayer.level().getGameTime());
+        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
     }
 
     /** Posts a frame's level stages and fog events from the player's eyes, starting from a clear 192-block fog. */

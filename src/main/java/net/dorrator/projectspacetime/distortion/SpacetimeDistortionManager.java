@@ -75,7 +75,10 @@ public final class SpacetimeDistortionManager {
         // While disabled, the snapshot is saved every tick with no distortion and no schedule, so
         // re-enabling starts a fresh countdown.
         if (!config.enabled) {
-            distortion = null;
+            if (distortion != null) {
+                distortion = null;
+                syncAll(server);
+            }
             nextDistortionTick = -1;
             savePersistentState(server, now);
             return;

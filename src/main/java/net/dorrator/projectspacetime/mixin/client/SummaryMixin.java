@@ -6,6 +6,8 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.dorrator.projectspacetime.client.FragmentedSummaryWidget;
+import net.dorrator.projectspacetime.client.marker.FragmentedMarker;
 import net.dorrator.projectspacetime.client.marker.MarkerRenderer;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -29,6 +31,17 @@ public abstract class SummaryMixin extends Screen {
 
     protected SummaryMixin(Component title) {
         super(title);
+    }
+
+    /**
+     * Lays the Fragmented panel over the right-hand 247x137 panel of the 331x161 frame.
+     */
+    @Inject(method = "init", at = @At("TAIL"))
+    private void spacetime$addFragmentedPanel(CallbackInfo ci) {
+        Pokemon pokemon = getSelectedPokemon$common();
+        if (FragmentedMarker.INSTANCE.shouldRender(pokemon)) {
+            addRenderableWidget(new FragmentedSummaryWidget((this.width - 331) / 2 + 77, (this.height - 161) / 2 + 12, pokemon));
+        }
     }
 
     @Inject(method = "render", at = @At("TAIL"))
