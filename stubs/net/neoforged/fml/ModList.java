@@ -15,7 +15,7 @@ public final class ModList {
         return instance;
     }
 
-    static void set(Set<String> loaded) {
+    public static void set(Set<String> loaded) {
         instance = new ModList(loaded);
     }
 
