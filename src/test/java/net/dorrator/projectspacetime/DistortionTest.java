@@ -45,6 +45,7 @@ class DistortionTest {
         assertEquals(0, ClientDistortionState.get().phase());
         // Away from the centre, so the client's own ambience adds no particles to the count.
         host.player.moveTo(1000, 65, 0);
+        long ambience = particles(host, ParticleTypes.REVERSE_PORTAL);
         assertTrue(host.run("spacetime distortion status").getFirst().matches("\\w+ Spacetime distortion gathering in Plains for 0 more seconds. Center: 0, 65, 0."));
 
         host.tick(19);
@@ -56,7 +57,7 @@ class DistortionTest {
         assertEquals("The Spacetime distortion has fully formed in Plains!", TestHost.chat(host.player).getLast());
         assertEquals(2, ClientDistortionState.get().phase());
         host.tick(10);
-        assertEquals(2 * 32, particles(host, ParticleTypes.REVERSE_PORTAL));
+        assertEquals(2 * 32, particles(host, ParticleTypes.REVERSE_PORTAL) - ambience);
         List<LightningBolt> bolts = host.level.getEntitiesOfClass(LightningBolt.class, new net.minecraft.world.phys.AABB(-80, 0, -80, 80, 200, 80));
         assertFalse(bolts.isEmpty());
         assertTrue(bolts.stream().noneMatch(LightningBolt::isVisualOnly));
