@@ -65,7 +65,8 @@ public final class SpacetimeExample {
         int battleShown = 0;
         while (true) {
             long start = System.nanoTime();
-            // One typed line a tick, so each command sees the world its predecessor left.
+            server.tickServer();
+            // One typed line a tick, after it, as on a server where players type between ticks.
             String line = lines.poll();
             if ("stop".equals(line)) {
                 server.saveAll();
@@ -75,7 +76,6 @@ public final class SpacetimeExample {
             if (line != null && !line.isEmpty()) {
                 server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
             }
-            server.tickServer();
             for (; chatShown < chat.size(); chatShown++) {
                 System.out.println(chat.get(chatShown).getString());
             }
