@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChatFormatting: the formatting codes the mod styles text with.
+// A stand-in for Minecraft's ChatFormatting: the formatting codes the mod styles text with.
 package net.minecraft;
 
 public enum ChatFormatting {

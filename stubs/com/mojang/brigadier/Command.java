@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier Command: the callback a command node runs, returning an int result.
+// A stand-in for Mojang's Brigadier Command: the callback a command node runs, returning an int result.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

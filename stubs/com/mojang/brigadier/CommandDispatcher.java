@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier CommandDispatcher: holds the merged command tree and executes input word by word.
+// A stand-in for Mojang's Brigadier CommandDispatcher: holds the merged command tree and executes input word by word.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Axis: rotations about a fixed axis (JOML quaternions).
+// A stand-in for Mojang's Axis: rotations about a fixed axis (JOML quaternions).
 package com.mojang.math;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon Size Variations' entry class: its SIZER rolls a size in a range from its own random source.
+// A stand-in for Cobblemon Size Variations' entry class: its SIZER rolls a size in a range from its own random source.
 package dev.cudzer.cobblemonsizevariation;
 
 import java.util.Random;

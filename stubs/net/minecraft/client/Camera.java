@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Camera: where the frame is seen from.
+// A stand-in for Minecraft's Camera: where the frame is seen from.
 package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DeltaTracker: the partial tick of a frame.
+// A stand-in for Minecraft's DeltaTracker: the partial tick of a frame.
 package net.minecraft.client;
 
 public interface DeltaTracker {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client (Minecraft class): one player's client view, ticked and rendered by the host; rendering is recorded, not drawn.
+// A stand-in for Minecraft's client (Minecraft class): one player's client view, ticked and rendered by the host; rendering is recorded, not drawn.
 package net.minecraft.client;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command (a player or the console), its op level and where replies go.
+// A stand-in for Minecraft's CommandSourceStack: who runs a command (a player or the console), its op level and where replies go.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;

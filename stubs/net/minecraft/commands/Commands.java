@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: the server's command dispatcher and running a typed command line.
+// A stand-in for Minecraft's Commands: the server's command dispatcher and running a typed command line.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;

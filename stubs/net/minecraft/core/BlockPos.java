@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: an integer block position.
+// A stand-in for Minecraft's BlockPos: an integer block position.
 package net.minecraft.core;
 
 import net.minecraft.util.Mth;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder: a registry value with its key.
+// A stand-in for Minecraft's Holder: a registry value with its key.
 package net.minecraft.core;
 
 import java.util.Optional;

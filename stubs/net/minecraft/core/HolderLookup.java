@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HolderLookup: only the registry provider type that saved data receives.
+// A stand-in for Minecraft's HolderLookup: only the registry provider type that saved data receives.
 package net.minecraft.core;
 
 public interface HolderLookup {

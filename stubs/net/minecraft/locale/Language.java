@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: en_us translations read from assets/<namespace>/lang/en_us.json on the class path.
+// A stand-in for Minecraft's Language: en_us translations read from assets/<namespace>/lang/en_us.json on the class path.
 package net.minecraft.locale;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named typed values, nested tags, copies and a binary form for saving.
+// A stand-in for Minecraft's CompoundTag: named typed values, nested tags, copies and a binary form for saving.
 package net.minecraft.nbt;
 
 import java.io.DataInput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: the Netty buffer that play payloads are written to.
+// A stand-in for Minecraft's RegistryFriendlyByteBuf: the Netty buffer that play payloads are written to.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceKey: a typed id inside a registry.
+// A stand-in for Minecraft's ResourceKey: a typed id inside a registry.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceLocation: a namespaced id such as minecraft:overworld.
+// A stand-in for Minecraft's ResourceLocation: a namespaced id such as minecraft:overworld.
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: an in-process server over a world folder with a flat overworld and nether, ticked by its host.
+// A stand-in for Minecraft's MinecraftServer: an in-process server over a world folder with a flat overworld and nether, ticked by its host.
 package net.minecraft.server;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FormattedCharSequence: one wrapped line of text, as Font.split gives it.
+// A stand-in for Minecraft's FormattedCharSequence: one wrapped line of text, as Font.split gives it.
 package net.minecraft.util;
 
 public interface FormattedCharSequence {

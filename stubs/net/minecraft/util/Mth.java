@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mth: the plain maths helpers the mod calls.
+// A stand-in for Minecraft's Mth: the plain maths helpers the mod calls.
 package net.minecraft.util;
 
 public final class Mth {

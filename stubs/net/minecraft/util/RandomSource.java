@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomSource: random numbers backed by java.util.Random.
+// A stand-in for Minecraft's RandomSource: random numbers backed by java.util.Random.
 package net.minecraft.util;
 
 import java.util.Random;

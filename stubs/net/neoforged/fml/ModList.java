@@ -1,4 +1,4 @@
-// Stand-in for FML's ModList: which mods the host was started with.
+// A stand-in for FML's ModList: which mods the host was started with.
 package net.neoforged.fml;
 
 import java.util.Set;

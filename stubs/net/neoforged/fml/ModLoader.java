@@ -1,4 +1,4 @@
-// Stand-in for FML's mod loading: constructs each @Mod class for this side with a mod bus, then posts the mod-bus setup events.
+// A stand-in for FML's mod loading: constructs each @Mod class for this side with a mod bus, then posts the mod-bus setup events.
 package net.neoforged.fml;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Cobblemon object: the entry to the Pokémon storage.
+// A stand-in for Cobblemon's Cobblemon object: the entry to the Pokémon storage.
 package com.cobblemon.mod.common;
 
 import com.cobblemon.mod.common.api.storage.PokemonStoreManager;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's PoseStack: a stack of transformation matrices (JOML).
+// A stand-in for Mojang's PoseStack: a stack of transformation matrices (JOML).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

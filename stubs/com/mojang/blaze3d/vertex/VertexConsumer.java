@@ -1,4 +1,4 @@
-// Stand-in for Mojang's VertexConsumer: takes vertices; the recorder keeps each transformed vertex instead of drawing it.
+// A stand-in for Mojang's VertexConsumer: takes vertices; the recorder keeps each transformed vertex instead of drawing it.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier ArgumentType: parses one input word into an argument value.
+// A stand-in for Mojang's Brigadier ArgumentType: parses one input word into an argument value.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

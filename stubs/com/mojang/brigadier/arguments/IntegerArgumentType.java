@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier IntegerArgumentType: a bounded integer argument and its getter.
+// A stand-in for Mojang's Brigadier IntegerArgumentType: a bounded integer argument and its getter.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;

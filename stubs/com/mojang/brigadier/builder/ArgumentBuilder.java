@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier ArgumentBuilder: a command tree node (children, requirement, command).
+// A stand-in for Mojang's Brigadier ArgumentBuilder: a command tree node (children, requirement, command).
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier LiteralArgumentBuilder: a node matched by one exact word.
+// A stand-in for Mojang's Brigadier LiteralArgumentBuilder: a node matched by one exact word.
 package com.mojang.brigadier.builder;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier RequiredArgumentBuilder: a named node whose word is parsed by an ArgumentType.
+// A stand-in for Mojang's Brigadier RequiredArgumentBuilder: a named node whose word is parsed by an ArgumentType.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

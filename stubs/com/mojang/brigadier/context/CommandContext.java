@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier CommandContext: the source plus parsed argument values by name.
+// A stand-in for Mojang's Brigadier CommandContext: the source plus parsed argument values by name.
 package com.mojang.brigadier.context;
 
 import java.util.Map;

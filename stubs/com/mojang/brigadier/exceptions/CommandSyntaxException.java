@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier CommandSyntaxException: a checked command error with optional input context.
+// A stand-in for Mojang's Brigadier CommandSyntaxException: a checked command error with optional input context.
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

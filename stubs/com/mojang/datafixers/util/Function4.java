@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper Function4: a function of four arguments.
+// A stand-in for Mojang's DataFixerUpper Function4: a function of four arguments.
 package com.mojang.datafixers.util;
 
 public interface Function4<T1, T2, T3, T4, R> {

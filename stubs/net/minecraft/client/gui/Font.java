@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: a fixed 6-pixel advance per character and word wrapping by width.
+// A stand-in for Minecraft's Font: a fixed 6-pixel advance per character and word wrapping by width.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records each fill, blit and string it is asked to draw.
+// A stand-in for Minecraft's GuiGraphics: records each fill, blit and string it is asked to draw.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

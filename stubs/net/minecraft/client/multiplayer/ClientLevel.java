@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of a dimension; the particles it is asked to add are recorded.
+// A stand-in for Minecraft's ClientLevel: the client's copy of a dimension; the particles it is asked to add are recorded.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's own player, placed where the server has it.
+// A stand-in for Minecraft's LocalPlayer: the client's own player, placed where the server has it.
 package net.minecraft.client.player;
 
 import net.minecraft.world.entity.player.Player;

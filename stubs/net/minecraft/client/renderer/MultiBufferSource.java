@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource: vertex buffers per render type; a flushed batch is recorded as drawn.
+// A stand-in for Minecraft's MultiBufferSource: vertex buffers per render type; a flushed batch is recorded as drawn.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderBuffers: holds the client's buffer source.
+// A stand-in for Minecraft's RenderBuffers: holds the client's buffer source.
 package net.minecraft.client.renderer;
 
 public class RenderBuffers {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderType: a named way of drawing with a texture.
+// A stand-in for Minecraft's RenderType: a named way of drawing with a texture.
 package net.minecraft.client.renderer;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle of a given size.
+// A stand-in for Minecraft's DustParticleOptions: a coloured dust particle of a given size.
 package net.minecraft.core.particles;
 
 import org.joml.Vector3f;

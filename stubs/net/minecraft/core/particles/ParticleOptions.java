@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleOptions: what kind of particle to show.
+// A stand-in for Minecraft's ParticleOptions: what kind of particle to show.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {

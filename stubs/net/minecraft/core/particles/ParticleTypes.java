@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleTypes: the particle kinds the mod spawns.
+// A stand-in for Minecraft's ParticleTypes: the particle kinds the mod spawns.
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {

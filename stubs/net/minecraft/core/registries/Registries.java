@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registries: the registry keys of dimensions and biomes.
+// A stand-in for Minecraft's Registries: the registry keys of dimensions and biomes.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

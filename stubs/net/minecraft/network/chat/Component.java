@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component: literal and translatable chat text.
+// A stand-in for Minecraft's Component: literal and translatable chat text.
 package net.minecraft.network.chat;
 
 public interface Component extends FormattedText {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: text with a translation key, arguments, styles and appended siblings.
+// A stand-in for Minecraft's MutableComponent: text with a translation key, arguments, styles and appended siblings.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ByteBufCodecs: the wire formats of booleans, VarInts, VarLongs, floats, doubles and UTF-8 strings.
+// A stand-in for Minecraft's ByteBufCodecs: the wire formats of booleans, VarInts, VarLongs, floats, doubles and UTF-8 strings.
 package net.minecraft.network.codec;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StreamCodec: a paired encoder and decoder, built from lambdas or from fields in order.
+// A stand-in for Minecraft's StreamCodec: a paired encoder and decoder, built from lambdas or from fields in order.
 package net.minecraft.network.codec;
 
 import java.util.function.BiFunction;

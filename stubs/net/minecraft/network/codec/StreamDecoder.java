@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StreamDecoder: reads a value from a buffer.
+// A stand-in for Minecraft's StreamDecoder: reads a value from a buffer.
 package net.minecraft.network.codec;
 
 public interface StreamDecoder<I, T> {

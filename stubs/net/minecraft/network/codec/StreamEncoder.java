@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StreamEncoder: writes a value to a buffer.
+// A stand-in for Minecraft's StreamEncoder: writes a value to a buffer.
 package net.minecraft.network.codec;
 
 public interface StreamEncoder<O, T> {

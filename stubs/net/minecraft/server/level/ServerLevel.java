@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a flat dimension of one biome holding entities, ticking them and sending particles to its players.
+// A stand-in for Minecraft's ServerLevel: a flat dimension of one biome holding entities, ticking them and sending particles to its players.
 package net.minecraft.server.level;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a named player with an op level, the chat it has received and its own client.
+// A stand-in for Minecraft's ServerPlayer: a named player with an op level, the chat it has received and its own client.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList: the players online, their login and system-message broadcasts.
+// A stand-in for Minecraft's PlayerList: the players online, their login and system-message broadcasts.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;

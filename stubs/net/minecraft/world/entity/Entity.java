@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, size, id, level membership and a tick counter; no physics.
+// A stand-in for Minecraft's Entity: position, size, id, level membership and a tick counter; no physics.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

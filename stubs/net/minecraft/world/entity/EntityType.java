@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: a factory for one kind of entity.
+// A stand-in for Minecraft's EntityType: a factory for one kind of entity.
 package net.minecraft.world.entity;
 
 import java.util.function.Function;

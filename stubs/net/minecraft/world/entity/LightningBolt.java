@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LightningBolt: a bolt entity that lasts a second once added; no fire or damage.
+// A stand-in for Minecraft's LightningBolt: a bolt entity that lasts a second once added; no fire or damage.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

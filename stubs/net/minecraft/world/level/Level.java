@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: a dimension with its game time and random source.
+// A stand-in for Minecraft's Level: a dimension with its game time and random source.
 package net.minecraft.world.level;
 
 import net.minecraft.core.registries.Registries;

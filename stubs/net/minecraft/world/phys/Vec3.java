@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Vec3: a position or offset in the world.
+// A stand-in for Minecraft's Vec3: a position or offset in the world.
 package net.minecraft.world.phys;
 
 public class Vec3 {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's Dist: the physical side a mod class is for.
+// A stand-in for NeoForge's Dist: the physical side a mod class is for.
 package net.neoforged.api.distmarker;
 
 public enum Dist {

@@ -1,4 +1,4 @@
-// Stand-in for FML's @Mod: marks a mod's entry class, optionally for one side only.
+// A stand-in for FML's @Mod: marks a mod's entry class, optionally for one side only.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLPaths: the run folder's paths, set when the host loads the mods.
+// A stand-in for FML's FMLPaths: the run folder's paths, set when the host loads the mods.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;

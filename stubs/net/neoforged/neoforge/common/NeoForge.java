@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's NeoForge class: the one game event bus (a real net.neoforged:bus bus).
+// A stand-in for NeoForge's NeoForge class: the one game event bus (a real net.neoforged:bus bus).
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

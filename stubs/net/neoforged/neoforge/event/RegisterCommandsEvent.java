@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterCommandsEvent: posted when a server sets up its commands.
+// A stand-in for NeoForge's RegisterCommandsEvent: posted when a server sets up its commands.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes each payload with its registered codec into a Netty buffer and hands the decoded copy to the handler on the player's client.
+// A stand-in for NeoForge's PacketDistributor: encodes each payload with its registered codec into a Netty buffer and hands the decoded copy to the handler on the player's client.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;

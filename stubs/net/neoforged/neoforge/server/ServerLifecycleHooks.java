@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ServerLifecycleHooks: the server that is running now.
+// A stand-in for NeoForge's ServerLifecycleHooks: the server that is running now.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.dorrator.projectspacetime.client.distortion.ClientDistortionState;
 import net.dorrator.projectspacetime.distortion.DistortionStability;
+import net.dorrator.projectspacetime.network.DistortionSyncPayload;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LightningBolt;
@@ -131,6 +132,11 @@ class DistortionTest {
         assertEquals(radius, ClientDistortionState.get().radius());
         second.tick(20);
         assertTrue(second.run("spacetime distortion status").getFirst().contains("gathering"));
+
+        ClientDistortionState.apply(DistortionSyncPayload.clear());
+        second.join("Late", 0);
+        second.tick(1);
+        assertEquals(radius, ClientDistortionState.get().radius());
     }
 
     @Test

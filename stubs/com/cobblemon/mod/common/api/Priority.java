@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Priority: how strongly a created ability is held.
+// A stand-in for Cobblemon's Priority: how strongly a created ability is held.
 package com.cobblemon.mod.common.api;
 
 public enum Priority {

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's BattleRegistry: the live battle of each player; starting one posts the battle-started event.
+// A stand-in for Cobblemon's BattleRegistry: the live battle of each player; starting one posts the battle-started event.
 package com.cobblemon.mod.common.battles;
 
 import java.util.Map;

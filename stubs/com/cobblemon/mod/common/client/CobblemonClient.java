@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's client state: each client's view of its party and its battle log.
+// A stand-in for Cobblemon's client state: each client's view of its party and its battle log.
 package com.cobblemon.mod.common.client;
 
 import java.util.ArrayList;

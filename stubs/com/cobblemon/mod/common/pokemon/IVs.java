@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's IVs: a Pokémon's individual values per stat, 0 to 31.
+// A stand-in for Cobblemon's IVs: a Pokémon's individual values per stat, 0 to 31.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Pokemon: a Pokémon's data (species, level, IVs, health, ability, aspects, persistent data, owner) and sending it out or recalling it.
+// A stand-in for Cobblemon's Pokemon: a Pokémon's data (species, level, IVs, health, ability, aspects, persistent data, owner) and sending it out or recalling it.
 package com.cobblemon.mod.common.pokemon;
 
 import java.util.ArrayList;

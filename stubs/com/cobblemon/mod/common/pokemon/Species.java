@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Species: a species by name.
+// A stand-in for Cobblemon's Species: a species by name.
 package com.cobblemon.mod.common.pokemon;
 
 import net.minecraft.network.chat.Component;

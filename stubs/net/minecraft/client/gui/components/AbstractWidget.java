@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget: a positioned, sized screen element with a message.
+// A stand-in for Minecraft's AbstractWidget: a positioned, sized screen element with a message.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;

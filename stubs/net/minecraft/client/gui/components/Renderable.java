@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Renderable: anything a screen draws each frame.
+// A stand-in for Minecraft's Renderable: anything a screen draws each frame.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;

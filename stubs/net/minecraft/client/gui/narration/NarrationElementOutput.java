@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NarrationElementOutput: collects what a widget narrates.
+// A stand-in for Minecraft's NarrationElementOutput: collects what a widget narrates.
 package net.minecraft.client.gui.narration;
 
 import net.minecraft.network.chat.Component;

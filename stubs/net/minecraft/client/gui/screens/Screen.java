@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: a titled screen that lays out its widgets on init and draws them.
+// A stand-in for Minecraft's Screen: a titled screen that lays out its widgets on init and draws them.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's OverlayTexture: the "no overlay" value.
+// A stand-in for Minecraft's OverlayTexture: the "no overlay" value.
 package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a player-sized entity.
+// A stand-in for Minecraft's Player: a player-sized entity.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.entity.Entity;

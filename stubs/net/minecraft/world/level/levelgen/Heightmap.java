@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Heightmap: the heightmap kinds a level can be asked about.
+// A stand-in for Minecraft's Heightmap: the heightmap kinds a level can be asked about.
 package net.minecraft.world.level.levelgen;
 
 public final class Heightmap {

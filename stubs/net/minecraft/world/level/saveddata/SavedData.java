@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SavedData: level data saved to the world folder when dirty.
+// A stand-in for Minecraft's SavedData: level data saved to the world folder when dirty.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.BiFunction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: saved data by name, read from and written to <folder>/<name>.dat.
+// A stand-in for Minecraft's DimensionDataStorage: saved data by name, read from and written to <folder>/<name>.dat.
 package net.minecraft.world.level.storage;
 
 import java.io.DataInputStream;

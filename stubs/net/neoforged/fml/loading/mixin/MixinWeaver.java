@@ -1,4 +1,4 @@
-// Stand-in for how NeoForge's loader (FML) applies mod mixins: weaves them into the compiled classes at build time.
+// A stand-in for how NeoForge's loader (FML) applies mod mixins: weaves them into the compiled classes at build time.
 package net.neoforged.fml.loading.mixin;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the global property service of NeoForge's loader (FML): Mixin's global properties in a plain map.
+// A stand-in for the global property service of NeoForge's loader (FML): Mixin's global properties in a plain map.
 package net.neoforged.fml.loading.mixin;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the mixin service of NeoForge's loader (FML): serves classes and their bytes from the class path.
+// A stand-in for the mixin service of NeoForge's loader (FML): serves classes and their bytes from the class path.
 package net.neoforged.fml.loading.mixin;
 
 import java.io.IOException;

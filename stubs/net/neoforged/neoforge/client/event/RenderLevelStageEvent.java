@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RenderLevelStageEvent: posted at each stage of drawing the level, with the camera and pose.
+// A stand-in for NeoForge's RenderLevelStageEvent: posted at each stage of drawing the level, with the camera and pose.
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ViewportEvent: the fog distance and fog colour events of a frame.
+// A stand-in for NeoForge's ViewportEvent: the fog distance and fog colour events of a frame.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.Camera;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EntityJoinLevelEvent: posted before an entity is added to a level; cancelling keeps it out.
+// A stand-in for NeoForge's EntityJoinLevelEvent: posted before an entity is added to a level; cancelling keeps it out.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EntityLeaveLevelEvent: posted when an entity is removed from a level.
+// A stand-in for NeoForge's EntityLeaveLevelEvent: posted when an entity is removed from a level.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: what a payload handler may do on the receiving side.
+// A stand-in for NeoForge's IPayloadContext: what a payload handler may do on the receiving side.
 package net.neoforged.neoforge.network.handling;
 
 public interface IPayloadContext {

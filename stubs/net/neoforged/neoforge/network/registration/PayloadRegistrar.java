@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: records each payload type's codec and client handler.
+// A stand-in for NeoForge's PayloadRegistrar: records each payload type's codec and client handler.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Abilities registry: holds the ability templates the host registered (Cobblemon fills it from its battle data).
+// A stand-in for Cobblemon's Abilities registry: holds the ability templates the host registered (Cobblemon fills it from its battle data).
 package com.cobblemon.mod.common.api.abilities;
 
 import java.util.Map;

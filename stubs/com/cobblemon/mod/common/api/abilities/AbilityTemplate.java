@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's AbilityTemplate: a named ability that can be given to Pokémon.
+// A stand-in for Cobblemon's AbilityTemplate: a named ability that can be given to Pokémon.
 package com.cobblemon.mod.common.api.abilities;
 
 import com.cobblemon.mod.common.api.Priority;

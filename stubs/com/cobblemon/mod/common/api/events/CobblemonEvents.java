@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's CobblemonEvents: the observables the host posts to when Pokémon and battles change.
+// A stand-in for Cobblemon's CobblemonEvents: the observables the host posts to when Pokémon and battles change.
 package com.cobblemon.mod.common.api.events;
 
 import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;

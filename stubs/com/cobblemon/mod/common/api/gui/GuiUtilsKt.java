@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's GuiUtils blitk: records each textured quad drawn through it instead of drawing it.
+// A stand-in for Cobblemon's GuiUtils blitk: records each textured quad drawn through it instead of drawing it.
 package com.cobblemon.mod.common.api.gui;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonProperties: a property spec such as "pikachu level=5 fragmented inverted=no", parsed, applied and matched.
+// A stand-in for Cobblemon's PokemonProperties: a property spec such as "pikachu level=5 fragmented inverted=no", parsed, applied and matched.
 package com.cobblemon.mod.common.api.pokemon;
 
 import java.util.ArrayList;

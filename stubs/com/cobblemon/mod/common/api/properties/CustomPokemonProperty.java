@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's CustomPokemonProperty: a property a mod adds to Pokémon property specs, with the registry of their types.
+// A stand-in for Cobblemon's CustomPokemonProperty: a property a mod adds to Pokémon property specs, with the registry of their types.
 package com.cobblemon.mod.common.api.properties;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's CustomPokemonPropertyType: parses one kind of custom property from its key's value.
+// A stand-in for Cobblemon's CustomPokemonPropertyType: parses one kind of custom property from its key's value.
 package com.cobblemon.mod.common.api.properties;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's EventObservable: subscribers called in order for each event posted.
+// A stand-in for Cobblemon's EventObservable: subscribers called in order for each event posted.
 package com.cobblemon.mod.common.api.reactive;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonStoreManager: each player's party store, by player id.
+// A stand-in for Cobblemon's PokemonStoreManager: each player's party store, by player id.
 package com.cobblemon.mod.common.api.storage;
 
 import java.util.Map;

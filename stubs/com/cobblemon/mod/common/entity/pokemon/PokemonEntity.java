@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonEntity: a Pokémon in the world, sized by its scale; no AI.
+// A stand-in for Cobblemon's PokemonEntity: a Pokémon in the world, sized by its scale; no AI.
 package com.cobblemon.mod.common.entity.pokemon;
 
 import java.util.UUID;

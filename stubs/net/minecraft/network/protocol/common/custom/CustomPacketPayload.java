@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomPacketPayload: a mod payload with its channel type.
+// A stand-in for Minecraft's CustomPacketPayload: a mod payload with its channel type.
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerEvent: events about a player, such as logging in.
+// A stand-in for NeoForge's PlayerEvent: events about a player, such as logging in.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

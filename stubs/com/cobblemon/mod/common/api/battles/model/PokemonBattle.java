@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonBattle: a battle between actors, live until ended; no battle engine.
+// A stand-in for Cobblemon's PokemonBattle: a battle between actors, live until ended; no battle engine.
 package com.cobblemon.mod.common.api.battles.model;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's BattleFaintedEvent: a Pokémon fainted in a battle.
+// A stand-in for Cobblemon's BattleFaintedEvent: a Pokémon fainted in a battle.
 package com.cobblemon.mod.common.api.events.battles;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's BattleStartedEvent: a battle has begun.
+// A stand-in for Cobblemon's BattleStartedEvent: a battle has begun.
 package com.cobblemon.mod.common.api.events.battles;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;

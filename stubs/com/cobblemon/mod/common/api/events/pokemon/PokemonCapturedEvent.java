@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonCapturedEvent: a player caught a Pokémon.
+// A stand-in for Cobblemon's PokemonCapturedEvent: a player caught a Pokémon.
 package com.cobblemon.mod.common.api.events.pokemon;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonGainedEvent: a player's storage gained a Pokémon.
+// A stand-in for Cobblemon's PokemonGainedEvent: a player's storage gained a Pokémon.
 package com.cobblemon.mod.common.api.events.pokemon;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonRecallEvent: a sent-out Pokémon was recalled; the old entity may be gone.
+// A stand-in for Cobblemon's PokemonRecallEvent: a sent-out Pokémon was recalled; the old entity may be gone.
 package com.cobblemon.mod.common.api.events.pokemon;
 
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PokemonSentEvent: a Pokémon was sent out as an entity.
+// A stand-in for Cobblemon's PokemonSentEvent: a Pokémon was sent out as an entity.
 package com.cobblemon.mod.common.api.events.pokemon;
 
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;

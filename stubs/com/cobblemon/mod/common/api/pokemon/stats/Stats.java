@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Stats: the six permanent statistics.
+// A stand-in for Cobblemon's Stats: the six permanent statistics.
 package com.cobblemon.mod.common.api.pokemon.stats;
 
 public enum Stats implements Stat {

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PlayerPartyStore: six party slots; changes are sent to the owner's client as copies without server-only data.
+// A stand-in for Cobblemon's PlayerPartyStore: six party slots; changes are sent to the owner's client as copies without server-only data.
 package com.cobblemon.mod.common.api.storage.party;
 
 import java.util.UUID;

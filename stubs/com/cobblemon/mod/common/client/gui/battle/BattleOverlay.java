@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's BattleOverlay: draws a battle health tile with the Pokémon's name and health bar.
+// A stand-in for Cobblemon's BattleOverlay: draws a battle health tile with the Pokémon's name and health bar.
 package com.cobblemon.mod.common.client.gui.battle;
 
 import net.minecraft.client.Minecraft;

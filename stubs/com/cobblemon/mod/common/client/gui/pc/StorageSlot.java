@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's PC StorageSlot: one box slot that draws its Pokémon's name.
+// A stand-in for Cobblemon's PC StorageSlot: one box slot that draws its Pokémon's name.
 package com.cobblemon.mod.common.client.gui.pc;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Summary screen: the centred 331x161 frame showing the selected Pokémon's name.
+// A stand-in for Cobblemon's Summary screen: the centred 331x161 frame showing the selected Pokémon's name.
 package com.cobblemon.mod.common.client.gui.summary;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;

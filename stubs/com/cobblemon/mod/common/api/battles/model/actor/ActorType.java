@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's ActorType: who a battle side is.
+// A stand-in for Cobblemon's ActorType: who a battle side is.
 package com.cobblemon.mod.common.api.battles.model.actor;
 
 public enum ActorType {

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's BattleActor: one side of a battle with its Pokémon, and its player if it is one.
+// A stand-in for Cobblemon's BattleActor: one side of a battle with its Pokémon, and its player if it is one.
 package com.cobblemon.mod.common.api.battles.model.actor;
 
 import java.util.List;

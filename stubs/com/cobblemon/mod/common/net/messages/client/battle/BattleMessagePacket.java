@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's BattleMessagePacket: lines added to the receiving player's battle log on its client.
+// A stand-in for Cobblemon's BattleMessagePacket: lines added to the receiving player's battle log on its client.
 package com.cobblemon.mod.common.net.messages.client.battle;
 
 import java.util.List;
