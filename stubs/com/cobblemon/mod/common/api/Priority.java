@@ -2,7 +2,5 @@
 package com.cobblemon.mod.common.api;
 
 public enum Priority {
-    LOWEST,
-    NORMAL,
-    HIGHEST
+    NORMAL
 }

@@ -69,7 +69,6 @@ public class Pokemon {
     public Ability getAbility() { return ability; }
     public void setAbility$common(Ability ability) { this.ability = ability; }
     public boolean getShiny() { return shiny; }
-    public void setShiny(boolean shiny) { this.shiny = shiny; }
     public CompoundTag getPersistentData() { return persistentData; }
     public List<CustomPokemonProperty> getCustomProperties() { return customProperties; }
     public Set<String> getForcedAspects() { return forcedAspects; }
@@ -79,7 +78,6 @@ public class Pokemon {
     public void setOwnerUUID(UUID ownerUUID) { this.ownerUUID = ownerUUID; }
     public PokemonEntity getEntity() { return entity; }
     public int getCurrentHealth() { return currentHealth; }
-    public void setCurrentHealth(int currentHealth) { this.currentHealth = currentHealth; }
 
     public MutableComponent getDisplayName(boolean withSuffix) {
         return nickname != null ? nickname.copy() : species.getTranslatedName().copy();

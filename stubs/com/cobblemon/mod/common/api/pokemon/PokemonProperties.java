@@ -1,4 +1,4 @@
-// A stand-in for Cobblemon's PokemonProperties: a property spec such as "pikachu level=5 fragmented inverted=no", parsed, applied and matched.
+// A stand-in for Cobblemon's PokemonProperties: a property spec such as "pikachu fragmented inverted=no", parsed, applied and matched.
 package com.cobblemon.mod.common.api.pokemon;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import com.cobblemon.mod.common.pokemon.Species;
 
 public class PokemonProperties {
     private String species;
-    private Integer level;
     private final List<CustomPokemonProperty> customProperties = new ArrayList<>();
 
     /** Each word is key=value or a bare key; a registered custom key takes its value, a lone unknown word is the species. */
@@ -24,8 +23,6 @@ public class PokemonProperties {
             CustomPokemonPropertyType<?> type = findType(key);
             if (type != null) {
                 properties.customProperties.add(type.fromString(value));
-            } else if (key.equals("level") && value != null) {
-                properties.level = Integer.parseInt(value);
             } else if (value == null) {
                 properties.species = word;
             }
@@ -49,21 +46,17 @@ public class PokemonProperties {
     }
 
     public Pokemon create() {
-        Pokemon pokemon = new Pokemon(new Species(species == null ? "Eevee" : species), level == null ? 10 : level);
+        Pokemon pokemon = new Pokemon(new Species(species == null ? "Eevee" : species), 10);
         apply(pokemon);
         return pokemon;
     }
 
     public void apply(Pokemon pokemon) {
-        if (level != null) {
-            pokemon.setLevel(level);
-        }
         customProperties.forEach(property -> property.apply(pokemon));
     }
 
     public boolean matches(Pokemon pokemon) {
         return (species == null || species.equalsIgnoreCase(pokemon.getSpecies().getName()))
-                && (level == null || level == pokemon.getLevel())
                 && customProperties.stream().allMatch(property -> property.matches(pokemon));
     }
 }

@@ -3,6 +3,5 @@ package com.cobblemon.mod.common.api.battles.model.actor;
 
 public enum ActorType {
     PLAYER,
-    WILD,
-    NPC
+    WILD
 }
