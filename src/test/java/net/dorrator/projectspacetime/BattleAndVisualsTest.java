@@ -70,7 +70,16 @@ class BattleAndVisualsTest {
     }
 
     private long particles(Predicate<ClientLevel.Particle> kind) {
-        return host.player.client().level.getParticles().stream().filter(kind).count();
+        return host.particles(kind);
+    }
+
+    /** Sends out slot 2 as a Fragmented, Inverted Pokémon and gives the shockwaves live before it. */
+    private int sendOutFragmentedInverted(Pokemon eevee) {
+        FragmentedPokemonData.setFragmented(eevee, "test");
+        InvertedPokemonData.setInverted(eevee, true);
+        int shockwaves = FragmentedShockwaveManager.active(System.nanoTime()).size();
+        eevee.sendOut(host.level, host.player.position());
+        return shockwaves;
     }
 
     private static boolean dust(ClientLevel.Particle particle, float red) {
@@ -81,10 +90,7 @@ class BattleAndVisualsTest {
     void sendOutShockwaveBurstsMotesAndRecall() {
         TestHost.config("{\"fragmented\": {\"idleParticleIntervalTicks\": 5, \"invertedIdleParticleIntervalTicks\": 5}}");
         Pokemon eevee = host.slot(2);
-        FragmentedPokemonData.setFragmented(eevee, "test");
-        InvertedPokemonData.setInverted(eevee, true);
-        int shockwaves = FragmentedShockwaveManager.active(System.nanoTime()).size();
-        eevee.sendOut(host.level, host.player.position());
+        int shockwaves = sendOutFragmentedInverted(eevee);
 
         host.tick(5);
         assertEquals(shockwaves, FragmentedShockwaveManager.active(System.nanoTime()).size());
@@ -108,10 +114,7 @@ class BattleAndVisualsTest {
         TestHost.config("{\"fragmented\": {\"sendOutParticles\": false, \"invertedSendOutParticles\": false,"
                 + " \"idleParticles\": false, \"recallParticles\": false, \"idleParticleIntervalTicks\": 1}}");
         Pokemon eevee = host.slot(2);
-        FragmentedPokemonData.setFragmented(eevee, "test");
-        InvertedPokemonData.setInverted(eevee, true);
-        int shockwaves = FragmentedShockwaveManager.active(System.nanoTime()).size();
-        eevee.sendOut(host.level, host.player.position());
+        int shockwaves = sendOutFragmentedInverted(eevee);
         host.tick(10);
         eevee.recall();
         assertEquals(shockwaves, FragmentedShockwaveManager.active(System.nanoTime()).size());

@@ -39,10 +39,14 @@ class ClientTest {
         TestHost.config(null);
     }
 
-    private static int drawn(String texture) {
+    private static List<float[]> vertices(String texture) {
         String[] id = texture.split(":");
         RenderType type = RenderType.entityTranslucentEmissive(ResourceLocation.fromNamespaceAndPath(id[0], id[1]));
-        return Minecraft.getInstance().renderBuffers().bufferSource().drawn(type).size();
+        return Minecraft.getInstance().renderBuffers().bufferSource().drawn(type);
+    }
+
+    private static int drawn(String texture) {
+        return vertices(texture).size();
     }
 
     @Test
@@ -88,8 +92,7 @@ class ClientTest {
         host.tick(1);
         int before = drawn(ring);
         host.player.client().renderFrame(0.0F);
-        var vertices = Minecraft.getInstance().renderBuffers().bufferSource()
-                .drawn(RenderType.entityTranslucentEmissive(ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "textures/effect/fragmented_shockwave.png")));
+        var vertices = vertices(ring);
         assertEquals(48 * 4, drawn(ring) - before);
         float[] early = vertices.get(before + 1);
         Thread.sleep(300);

@@ -31,7 +31,7 @@ class DistortionTest {
     }
 
     private static long particles(TestHost host, Object type) {
-        return host.player.client().level.getParticles().stream().filter(particle -> particle.type() == type).count();
+        return host.particles(particle -> particle.type() == type);
     }
 
     @Test

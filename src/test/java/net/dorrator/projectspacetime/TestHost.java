@@ -12,9 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import net.dorrator.projectspacetime.client.SpacetimeClient;
 import net.dorrator.projectspacetime.config.SpacetimeConfig;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -88,6 +90,11 @@ final class TestHost {
 
     static List<String> chat(ServerPlayer player) {
         return player.getChat().stream().map(line -> line.getString()).toList();
+    }
+
+    /** Particles the player's client has shown so far of the given kind. */
+    long particles(Predicate<ClientLevel.Particle> kind) {
+        return player.client().level.getParticles().stream().filter(kind).count();
     }
 
     void tick(int ticks) {
