@@ -40,9 +40,12 @@ public class ServerLevel extends Level {
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     public List<Entity> getEntities() { return List.copyOf(entities); }
 
-    /** The ground is flat: the first free block above it, whatever the heightmap. */
+    /**
+     * The ground is flat: the first free block above it, whatever the heightmap; under a ceiling,
+     * the first free block above the bedrock roof at 127.
+     */
     public int getHeight(Heightmap.Types type, int x, int z) {
-        return groundY + 1;
+        return dimensionType().hasCeiling() ? 128 : groundY + 1;
     }
 
     public List<ServerPlayer> players() {

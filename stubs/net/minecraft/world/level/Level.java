@@ -5,6 +5,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD =
@@ -22,6 +23,11 @@ public abstract class Level {
 
     public ResourceKey<Level> dimension() {
         return dimension;
+    }
+
+    /** The Nether alone is roofed by a bedrock ceiling. */
+    public DimensionType dimensionType() {
+        return new DimensionType(dimension.equals(NETHER));
     }
 
     public long getGameTime() {

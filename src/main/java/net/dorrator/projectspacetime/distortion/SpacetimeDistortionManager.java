@@ -269,13 +269,13 @@ public final class SpacetimeDistortionManager {
     private static void renderZone(Distortion current) {
         int points = current.phase == Phase.ACTIVE ? 32 : 16;
         // The ring rotates slowly with game time; each point is placed on the surface height so it
-        // follows terrain.
+        // follows terrain, or under a ceiling at the center's height.
         double time = current.level.getGameTime() * 0.035D;
         for (int i = 0; i < points; i++) {
             double angle = Math.PI * 2 * i / points + time;
             double x = current.center.getX() + 0.5D + Math.cos(angle) * current.radius;
             double z = current.center.getZ() + 0.5D + Math.sin(angle) * current.radius;
-            int groundY = current.level.getHeight(
+            int groundY = current.level.dimensionType().hasCeiling() ? current.center.getY() : current.level.getHeight(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     Mth.floor(x),
                     Mth.floor(z));
@@ -491,7 +491,9 @@ public final class SpacetimeDistortionManager {
         double distance = Math.sqrt(ThreadLocalRandom.current().nextDouble()) * Math.max(4, active.radius - 2);
         int x = Mth.floor(active.center.getX() + 0.5D + Math.cos(angle) * distance);
         int z = Mth.floor(active.center.getZ() + 0.5D + Math.sin(angle) * distance);
-        int y = active.level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
+        // Under a ceiling the heightmap stands on the roof, so strikes keep the center's height.
+        int y = active.level.dimensionType().hasCeiling() ? active.center.getY()
+                : active.level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
         LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(active.level);
         if (bolt != null) {
             bolt.moveTo(x + 0.5D, y, z + 0.5D);

@@ -11,11 +11,13 @@ public final class FragmentedText {
     }
 
     public static MutableComponent displayName(Pokemon pokemon) {
-        // The Pokemon's name is reset to plain style so the aqua colour stays on the prefix.
+        // The prefix and the Pokemon's name are siblings under a plain root, so the aqua colour
+        // stays on the prefix and the name keeps its own style.
         MutableComponent prefix = Component.translatable("cobblemon_spacetime.fragmented").withStyle(ChatFormatting.AQUA);
-        return prefix
-                .append(Component.literal(" ").withStyle(ChatFormatting.RESET))
-                .append(baseName(pokemon).copy().withStyle(ChatFormatting.RESET));
+        return Component.empty()
+                .append(prefix)
+                .append(Component.literal(" "))
+                .append(baseName(pokemon).copy());
     }
 
     public static MutableComponent withoutFragmentedPrefix(Component name) {
