@@ -194,9 +194,9 @@ public final class SpacetimeCommands {
 
         switch (action) {
             case "set" -> {
-                // Every Pokémon fragmented by this command gets the origin
-                // "space_time_distortion", overwriting any earlier origin.
-                FragmentedPokemonData.setFragmented(pokemon, "space_time_distortion");
+                // Every Pokémon fragmented by this command gets the origin DEFAULT_ORIGIN,
+                // overwriting any earlier origin.
+                FragmentedPokemonData.setFragmented(pokemon, FragmentedPokemonData.DEFAULT_ORIGIN);
                 syncParty(party, player, pokemon);
                 context.getSource().sendSuccess(
                     () -> Component.literal(pokemon.getSpecies().getName() + " in party slot " + oneBasedSlot + " is now Fragmented."),
