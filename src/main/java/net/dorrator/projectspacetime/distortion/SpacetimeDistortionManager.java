@@ -485,7 +485,7 @@ public final class SpacetimeDistortionManager {
     }
 
     private static void strikeLightning(Distortion active) {
-        double angle = ThreadLocalRandom.current().nextDouble((float) (Math.PI * 2));
+        double angle = ThreadLocalRandom.current().nextDouble(Mth.TWO_PI);
         // The square root spreads strikes evenly over the disc area instead of crowding the
         // center; strikes stay about 2 blocks inside the edge but reach at least 4 blocks out.
         double distance = Math.sqrt(ThreadLocalRandom.current().nextDouble()) * Math.max(4, active.radius - 2);

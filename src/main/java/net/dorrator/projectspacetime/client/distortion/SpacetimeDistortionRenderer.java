@@ -62,7 +62,7 @@ public final class SpacetimeDistortionRenderer {
         }
         // The reverse-portal wisp spawns only on even ticks, so at half the tick rate.
         if ((ambienceTick & 1) == 0) {
-            double angle = level.random.nextDouble() * 6.2831854820251465D;
+            double angle = level.random.nextDouble() * Mth.TWO_PI;
             double distance = level.random.nextDouble() * state.radius();
             // The +0.5 puts the centre in the middle of the stored block, matching the boundary
             // renderer.
@@ -245,8 +245,8 @@ public final class SpacetimeDistortionRenderer {
 
             for (int segment = 0; segment < horizontal; segment++) {
                 // 72 segments give 5 degrees each, closing the full circle at segment 71.
-                float angle0 = 6.2831855F * segment / (float) horizontal;
-                float angle1 = 6.2831855F * (segment + 1) / (float) horizontal;
+                float angle0 = Mth.TWO_PI * segment / (float) horizontal;
+                float angle1 = Mth.TWO_PI * (segment + 1) / (float) horizontal;
                 // Each corner computes its bulge from its own angle and row edge. Adjacent quads
                 // therefore share identical edge positions and leave no gaps.
                 float bulge0 = Mth.sin(angle0 * 5.0F + time * 1.7F + v0 * 8.0F) * 0.8F;
@@ -289,7 +289,7 @@ public final class SpacetimeDistortionRenderer {
             if ((seed & 0x7L) > 2L) {
                 continue;
             }
-            float angle = (float) ((seed * 0.618_033_988_75D) % 6.2831854820251465D);
+            float angle = (float) ((seed * 0.618_033_988_75D) % Mth.TWO_PI);
             float dist = state.radius() * (0.15F + ((seed >>> 4) & 0xFFL) / 340.0F);
             float x = state.x() + 0.5F + Mth.cos(angle) * dist;
             float z = state.z() + 0.5F + Mth.sin(angle) * dist;

@@ -50,8 +50,8 @@ public final class FragmentedShockwaveRenderer {
             poseStack.translate(shockwave.x() - cameraPos.x, shockwave.y() + 0.05D - cameraPos.y, shockwave.z() - cameraPos.z);
             PoseStack.Pose pose = poseStack.last();
             for (int segment = 0; segment < SEGMENTS; segment++) {
-                float angle0 = 6.2831855F * segment / SEGMENTS;
-                float angle1 = 6.2831855F * (segment + 1) / SEGMENTS;
+                float angle0 = Mth.TWO_PI * segment / SEGMENTS;
+                float angle1 = Mth.TWO_PI * (segment + 1) / SEGMENTS;
                 float u0 = segment / (float) SEGMENTS;
                 float u1 = (segment + 1) / (float) SEGMENTS;
                 vertex(consumer, pose, Mth.cos(angle0) * inner, Mth.sin(angle0) * inner, u0, 1.0F, alpha);
