@@ -146,7 +146,7 @@ public final class SpacetimeDistortionRenderer {
     // Cubic ease-out from 0 to 1 over the snapshot's fade-in duration.
     private static float fadeAmount(ClientDistortionState.Snapshot state, float time) {
         // A floor of 1 tick avoids dividing by zero when the fade-in duration is 0.
-        float fadeTicks = Math.max(1.0F, (float) state.fadeInTicks());
+        float fadeTicks = Math.max(1.0F, state.fadeInTicks());
         float progress = Mth.clamp((time - state.createdGameTime()) / fadeTicks, 0.0F, 1.0F);
         float inverse = 1.0F - progress;
         // For example, progress 0.5 leaves inverse 0.5 and gives 1 - 0.125 = 0.875, so most of the
@@ -246,8 +246,8 @@ public final class SpacetimeDistortionRenderer {
 
             for (int segment = 0; segment < horizontal; segment++) {
                 // 72 segments give 5 degrees each, closing the full circle at segment 71.
-                float angle0 = Mth.TWO_PI * segment / (float) horizontal;
-                float angle1 = Mth.TWO_PI * (segment + 1) / (float) horizontal;
+                float angle0 = Mth.TWO_PI * segment / horizontal;
+                float angle1 = Mth.TWO_PI * (segment + 1) / horizontal;
                 // Each corner computes its bulge from its own angle and row edge. Adjacent quads
                 // therefore share identical edge positions and leave no gaps.
                 float bulge0 = Mth.sin(angle0 * 5.0F + time * 1.7F + v0 * 8.0F) * 0.8F;

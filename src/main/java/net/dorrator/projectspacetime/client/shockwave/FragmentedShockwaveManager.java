@@ -37,7 +37,7 @@ public final class FragmentedShockwaveManager {
         public float progress(long nowNanos) {
             // Fraction of lifetime elapsed, clamped to 0..1; for example, 375 ms after start gives
             // 0.5.
-            return Math.clamp((float) (nowNanos - startedAtNanos) / (float) LIFETIME_NANOS, 0.0F, 1.0F);
+            return Math.clamp((float) (nowNanos - startedAtNanos) / LIFETIME_NANOS, 0.0F, 1.0F);
         }
     }
 }
