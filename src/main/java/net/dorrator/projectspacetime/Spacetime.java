@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
  * Common entry point loaded on both sides; client-only rendering hooks live in the separate
  * client-dist entry class.
  */
-@Mod("cobblemon_spacetime")
+@Mod(Spacetime.MOD_ID)
 public final class Spacetime {
   public static final String MOD_ID = "cobblemon_spacetime";
   public static final Logger LOGGER = LoggerFactory.getLogger("DorraTor's Project Spacetime");

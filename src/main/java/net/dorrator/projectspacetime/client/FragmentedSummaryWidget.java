@@ -13,6 +13,7 @@ import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
+import net.dorrator.projectspacetime.Spacetime;
 
 /**
  * Read-only summary panel for a fragmented Pokemon; it never takes clicks because it is
@@ -20,7 +21,7 @@ import net.minecraft.util.FormattedCharSequence;
  */
 public final class FragmentedSummaryWidget extends AbstractWidget {
   private static final ResourceLocation ICON =
-      ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "textures/gui/fragmented_marker.png");
+      ResourceLocation.fromNamespaceAndPath(Spacetime.MOD_ID, "textures/gui/fragmented_marker.png");
   private static final int PANEL_WIDTH = 247;
   private static final int PANEL_HEIGHT = 137;
   private final Pokemon pokemon;

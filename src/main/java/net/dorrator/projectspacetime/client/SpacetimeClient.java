@@ -4,6 +4,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
+import net.dorrator.projectspacetime.Spacetime;
 import net.dorrator.projectspacetime.client.distortion.SpacetimeDistortionRenderer;
 import net.dorrator.projectspacetime.client.shockwave.FragmentedShockwaveRenderer;
 
@@ -11,7 +12,7 @@ import net.dorrator.projectspacetime.client.shockwave.FragmentedShockwaveRendere
  * Constructed only on the physical client, so render and fog hooks never load on a dedicated
  * server.
  */
-@Mod(value = "cobblemon_spacetime", dist = Dist.CLIENT)
+@Mod(value = Spacetime.MOD_ID, dist = Dist.CLIENT)
 public final class SpacetimeClient {
   public SpacetimeClient(IEventBus modBus) {
     // Shockwave and distortion renderers are both hooked to level-stage rendering and draw in

@@ -6,6 +6,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.dorrator.projectspacetime.Spacetime;
 
 /**
  * Server-to-client snapshot of a distortion. When present is false the other fields carry no
@@ -25,7 +26,7 @@ public record DistortionSyncPayload(
     long phaseEndGameTime
 ) implements CustomPacketPayload {
     public static final Type<DistortionSyncPayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "distortion_sync")
+        ResourceLocation.fromNamespaceAndPath(Spacetime.MOD_ID, "distortion_sync")
     );
 
     /**

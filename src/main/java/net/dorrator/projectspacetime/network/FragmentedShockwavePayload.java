@@ -6,6 +6,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.dorrator.projectspacetime.Spacetime;
 
 /**
  * Tells clients to spawn a shockwave at an entity's position.
@@ -22,7 +23,7 @@ public record FragmentedShockwavePayload(
      * The channel id must match on client and server, or the payload is rejected.
      */
     public static final Type<FragmentedShockwavePayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "fragmented_shockwave")
+        ResourceLocation.fromNamespaceAndPath(Spacetime.MOD_ID, "fragmented_shockwave")
     );
 
     /**

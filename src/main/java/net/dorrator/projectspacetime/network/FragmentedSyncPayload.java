@@ -6,6 +6,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.dorrator.projectspacetime.Spacetime;
 
 /**
  * Tells the client whether a specific Pokémon (by UUID) is currently fragmented.
@@ -16,7 +17,7 @@ public record FragmentedSyncPayload(String pokemonUuid, boolean fragmented) impl
      * Channel id under the cobblemon_spacetime namespace; it must be the same on both sides.
      */
     public static final Type<FragmentedSyncPayload> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "fragmented_sync")
+        ResourceLocation.fromNamespaceAndPath(Spacetime.MOD_ID, "fragmented_sync")
     );
 
     /**

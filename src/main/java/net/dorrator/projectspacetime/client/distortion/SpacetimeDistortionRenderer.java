@@ -19,9 +19,10 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.dorrator.projectspacetime.Spacetime;
 
 public final class SpacetimeDistortionRenderer {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "textures/effect/spacetime_distortion.png");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(Spacetime.MOD_ID, "textures/effect/spacetime_distortion.png");
     private static final RenderType RENDER_TYPE = RenderType.entityTranslucentEmissive(TEXTURE);
     private static int ambienceTick;
 

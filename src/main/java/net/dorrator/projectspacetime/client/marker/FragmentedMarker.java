@@ -3,6 +3,7 @@ package net.dorrator.projectspacetime.client.marker;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.resources.ResourceLocation;
+import net.dorrator.projectspacetime.Spacetime;
 import net.dorrator.projectspacetime.fragmented.FragmentedPokemonData;
 import net.dorrator.projectspacetime.network.FragmentedClientCache;
 
@@ -14,7 +15,7 @@ public final class FragmentedMarker implements PokemonMarker {
     public static final FragmentedMarker INSTANCE = new FragmentedMarker();
 
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
-        "cobblemon_spacetime",
+        Spacetime.MOD_ID,
         "textures/gui/fragmented_marker.png"
     );
 

@@ -3,6 +3,7 @@ package net.dorrator.projectspacetime.client.marker;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.resources.ResourceLocation;
+import net.dorrator.projectspacetime.Spacetime;
 import net.dorrator.projectspacetime.inverted.InvertedPokemonData;
 
 /**
@@ -12,7 +13,7 @@ public final class InvertedMarker implements PokemonMarker {
     public static final InvertedMarker INSTANCE = new InvertedMarker();
 
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(
-        "cobblemon_spacetime",
+        Spacetime.MOD_ID,
         "textures/gui/inverted_marker.png"
     );
 

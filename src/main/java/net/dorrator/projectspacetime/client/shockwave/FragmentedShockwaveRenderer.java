@@ -14,12 +14,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.dorrator.projectspacetime.Spacetime;
 
 /**
  * Draws each live shockwave as a flat ring on the ground that grows and fades over its lifetime.
  */
 public final class FragmentedShockwaveRenderer {
-    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("cobblemon_spacetime", "textures/effect/fragmented_shockwave.png");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(Spacetime.MOD_ID, "textures/effect/fragmented_shockwave.png");
     private static final RenderType RENDER_TYPE = RenderType.entityTranslucentEmissive(TEXTURE);
     private static final int SEGMENTS = 48;
 
