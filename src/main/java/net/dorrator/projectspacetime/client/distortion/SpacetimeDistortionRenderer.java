@@ -89,14 +89,14 @@ public final class SpacetimeDistortionRenderer {
         // Adding the partial tick keeps the fade and pulse smooth between game ticks.
         float time = level.getGameTime() + (float) event.getPartialTick();
         float fade = fadeAmount(state, time);
-        float phase = switch (state.phase()) {
+        float phaseWeight = switch (state.phase()) {
             case 2 -> 1.25F;
             case 1 -> 1.0F;
             case 0 -> 0.65F;
             default -> 0.55F;
         };
         float instability = state.instability();
-        float strength = fade * phase * Mth.lerp(instability, 1.1F, 1.35F);
+        float strength = fade * phaseWeight * Mth.lerp(instability, 1.1F, 1.35F);
         strength = Mth.clamp(strength, 0.0F, 1.0F);
 
         // Higher instability pulls both fog planes closer: near goes from 0.75 to 0.15 and far
@@ -129,14 +129,14 @@ public final class SpacetimeDistortionRenderer {
         }
         float time = level.getGameTime() + (float) event.getPartialTick();
         float fade = fadeAmount(state, time);
-        float phase = switch (state.phase()) {
+        float phaseWeight = switch (state.phase()) {
             case 2 -> 1.0F;
             case 1 -> 0.82F;
             case 0 -> 0.45F;
             default -> 0.50F;
         };
         float instability = state.instability();
-        float strength = fade * phase * Mth.lerp(instability, 0.9F, 1.05F);
+        float strength = fade * phaseWeight * Mth.lerp(instability, 0.9F, 1.05F);
         // Strength is capped at 0.78 so part of the vanilla fog colour always shows through.
         strength = Mth.clamp(strength, 0.0F, 0.78F);
         event.setRed(Mth.lerp(strength, event.getRed(), 0.15F));
@@ -296,13 +296,13 @@ public final class SpacetimeDistortionRenderer {
             float x = state.x() + 0.5F + Mth.cos(angle) * dist;
             float z = state.z() + 0.5F + Mth.sin(angle) * dist;
             float width = 0.65F + bolt * 0.12F;
-            float height = state.y() + 1.0F;
+            float bottomY = state.y() + 1.0F;
             float topY = state.y() + 120.0F;
             poseStack.pushPose();
             poseStack.translate(x - cameraPos.x, -cameraPos.y, z - cameraPos.z);
             poseStack.mulPose(Axis.YP.rotation(angle));
             PoseStack.Pose pose = poseStack.last();
-            quad(consumer, pose, -width, height, 0.0F, width, height, 0.0F, width, topY, 0.0F, -width, topY, 0.0F, time * 2.0F, 1.0F, 1.0F + time * 2.0F, 0.0F, Math.min(1.0F, alpha + 0.18F));
+            quad(consumer, pose, -width, bottomY, 0.0F, width, bottomY, 0.0F, width, topY, 0.0F, -width, topY, 0.0F, time * 2.0F, 1.0F, 1.0F + time * 2.0F, 0.0F, Math.min(1.0F, alpha + 0.18F));
             poseStack.popPose();
         }
     }
