@@ -32,6 +32,6 @@ public final class InvertedMarker implements PokemonMarker {
         }
         // Also accepts a forced "inverted" aspect, so the marker shows even when the Inverted data
         // flag is absent.
-        return InvertedPokemonData.isInverted(pokemon) || pokemon.getForcedAspects().contains("inverted");
+        return InvertedPokemonData.isInverted(pokemon) || pokemon.getForcedAspects().contains(InvertedPokemonData.ASPECT);
     }
 }
