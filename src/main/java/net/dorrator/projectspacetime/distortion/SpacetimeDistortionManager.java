@@ -275,7 +275,7 @@ public final class SpacetimeDistortionManager {
             double angle = Math.PI * 2 * i / points + time;
             double x = current.center.getX() + 0.5D + Math.cos(angle) * current.radius;
             double z = current.center.getZ() + 0.5D + Math.sin(angle) * current.radius;
-            int groundY = current.level.dimensionType().hasCeiling() ? current.center.getY() : current.level.getHeight(
+            int groundY = current.surfaceY(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     Mth.floor(x),
                     Mth.floor(z));
@@ -491,9 +491,7 @@ public final class SpacetimeDistortionManager {
         double distance = Math.sqrt(ThreadLocalRandom.current().nextDouble()) * Math.max(4, active.radius - 2);
         int x = Mth.floor(active.center.getX() + 0.5D + Math.cos(angle) * distance);
         int z = Mth.floor(active.center.getZ() + 0.5D + Math.sin(angle) * distance);
-        // Under a ceiling the heightmap stands on the roof, so strikes keep the center's height.
-        int y = active.level.dimensionType().hasCeiling() ? active.center.getY()
-                : active.level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
+        int y = active.surfaceY(Heightmap.Types.MOTION_BLOCKING, x, z);
         LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(active.level);
         if (bolt != null) {
             bolt.moveTo(x + 0.5D, y, z + 0.5D);
@@ -593,6 +591,13 @@ public final class SpacetimeDistortionManager {
             long dx = pos.getX() - center.getX();
             long dz = pos.getZ() - center.getZ();
             return dx * dx + dz * dz <= radiusSquared;
+        }
+
+        /**
+         * Under a ceiling the heightmap stands on the roof, so the center's height is kept there.
+         */
+        private int surfaceY(Heightmap.Types type, int x, int z) {
+            return level.dimensionType().hasCeiling() ? center.getY() : level.getHeight(type, x, z);
         }
     }
 }
